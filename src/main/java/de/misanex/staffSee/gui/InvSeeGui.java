@@ -201,17 +201,17 @@ public class InvSeeGui {
     }
 
     /**
-     * Writes the GUI slots back into the target, replacing all contents; slots left empty or
-     * beyond the GUI size become empty on the target.
+     * Writes the GUI's content range (and, for the inventory, the armor and offhand slots) back into
+     * the target; target slots that the GUI does not show keep what they hold.
      */
     public void updateTargetInventory() {
         int start = plugin.getPluginConfig().getContentSlotsStart();
+        int end = plugin.getPluginConfig().getContentSlotsEnd();
         if (currentMode == ViewMode.INVENTORY) {
-            ItemStack[] invContents = new ItemStack[41];
+            ItemStack[] invContents = target.getInventory().getContents();
 
-            // Uses GUI size rather than the configured end slot, so with a larger range than
-            // loadInventoryContent copies, unrelated slots may be read back.
-            for (int i = 0; i < 36 && i + start < inventory.getSize(); i++) {
+            // Bounded by the configured end slot, the same range that loadInventoryContent fills.
+            for (int i = 0; i < 36 && i + start <= end; i++) {
                 invContents[i] = inventory.getItem(start + i);
             }
 
@@ -223,11 +223,9 @@ public class InvSeeGui {
             invContents[40] = inventory.getItem(plugin.getPluginConfig().getOffhandSlot());
             target.getInventory().setContents(invContents);
         } else {
-            // Sized for a 27-slot ender chest; a larger ender chest would lose its extra slots on
-            // write-back.
-            ItemStack[] enderContents = new ItemStack[27];
+            ItemStack[] enderContents = target.getEnderChest().getContents();
 
-            for (int i = 0; i < 27 && i + start < inventory.getSize(); i++) {
+            for (int i = 0; i < enderContents.length && i + start <= end; i++) {
                 enderContents[i] = inventory.getItem(start + i);
             }
 

@@ -1,7 +1,7 @@
 package de.misanex.staffSee.listener;
 
-import de.misanex.staffSee.LogManager;
 import de.misanex.staffSee.StaffSee;
+import de.misanex.staffSee.command.NotesCommand;
 import de.misanex.staffSee.gui.InspectGui;
 import de.misanex.staffSee.gui.InvSeeGui;
 import de.misanex.staffSee.gui.PlayerMenuGui;
@@ -84,24 +84,7 @@ public class InventoryClickListener implements Listener {
         if (slot == 10) { // View Notes
             if (player.hasPermission("staffsee.note")) {
                 player.closeInventory();
-                List<LogManager.LogEntry> logs = plugin.getLogManager().getPlayerLogs(target.getUniqueId());
-                // substring(6) drops the "Note: " prefix, for example "Note: griefing" becomes
-                // "griefing".
-                List<String> filteredNotes = logs.stream()
-                    .filter(entry -> entry.getAction().startsWith("Note:"))
-                    .map(entry -> entry.getAction().substring(6) + " (by " + entry.getStaffName() + " on " + entry.getTimestamp() + ")")
-                    .toList();
-                
-                player.sendMessage(ChatColor.translateAlternateColorCodes('&', 
-                    plugin.getPluginConfig().getMessage("notes-header").replace("%player%", target.getName())));
-                if (filteredNotes.isEmpty()) {
-                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', 
-                        plugin.getPluginConfig().getMessage("no-notes")));
-                } else {
-                    for (String note : filteredNotes) {
-                        player.sendMessage(ChatColor.GRAY + "- " + note);
-                    }
-                }
+                new NotesCommand(plugin).showNotes(player, target);
             } else {
                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', 
                     plugin.getPluginConfig().getMessage("no-permission")));
@@ -317,10 +300,9 @@ public class InventoryClickListener implements Listener {
                 player.closeInventory();
                 // Open InvSee GUI for this player's enderchest
                 InvSeeGui invGui = new InvSeeGui(plugin, player, target);
-                // The view is switched before opening so the viewer sees the ender chest straight
-                // away.
+                // Switching opens the ender chest view itself; opening it again would close it
+                // first and release the GUI.
                 invGui.switchToEnderChest();
-                invGui.openInventory();
             } else {
                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', 
                     plugin.getPluginConfig().getMessage("enderchest-no-permission")));

@@ -21,5 +21,6 @@ public class PlayerQuitListener implements Listener {
         
         // Notify the freeze manager when a player disconnects
         plugin.getFreezeManager().onPlayerQuit(player);
+        plugin.getVanishCommand().onPlayerQuit(player);
     }
 }

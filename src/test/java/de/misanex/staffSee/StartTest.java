@@ -1,0 +1,67 @@
+package de.misanex.staffSee;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class StartTest {
+
+    @TempDir
+    Path plugins;
+
+    @Test
+    void firstStartWritesTheConfigAndHelpIsFilteredByPermission() throws Exception {
+        ServerRun server = new ServerRun(plugins);
+        assertTrue(Files.readString(plugins.resolve("StaffSee/config.yml")).contains("inspect-buttons:"));
+
+        String opHelp = server.run("join Admin op", "say Admin /staffsee");
+        assertEquals(15, opHelp.lines().count());
+        assertTrue(opHelp.contains("/staffsee spy"));
+        assertEquals(opHelp, server.run("say Admin /staffsee nonsense"));
+
+        String help = server.run("join Bob", "perm Bob staffsee.fly", "say Bob /staffsee help");
+        assertEquals(2, help.lines().count());
+        assertTrue(help.lines().allMatch(line -> line.contains("StaffSee") || line.contains("/staffsee fly")));
+    }
+
+    @Test
+    void notesFrozenAndVanishedPlayersSurviveARestart() throws Exception {
+        ServerRun first = new ServerRun(plugins);
+        first.run("join Admin op", "join Bob", "say Admin /staffsee note Bob stole diamonds",
+            "say Admin /staffsee freeze Bob", "say Admin /staffsee vanish");
+        first.stop();
+
+        ServerRun second = new ServerRun(plugins);
+        second.run("join Bob", "join Admin op");
+        assertTrue(second.run("say Admin /staffsee notes Bob").contains("- stole diamonds (by Admin"));
+        assertTrue(second.run("move Bob 5 64 5", "look Bob").contains("location 0.0, 64.0, 0.0"));
+        assertTrue(second.run("look Bob").contains("can't see: [Admin]"));
+    }
+
+    @Test
+    void autoSaveWritesTheStateOnItsTimer() throws Exception {
+        ServerRun server = new ServerRun(plugins);
+        server.run("join Admin op", "join Bob", "say Admin /staffsee note Bob spam", "tick 23990");
+        assertFalse(Files.exists(plugins.resolve("StaffSee/player_logs.yml")));
+        server.run("tick 10");
+        assertTrue(Files.readString(plugins.resolve("StaffSee/player_logs.yml")).contains("Note: spam"));
+    }
+
+    @Test
+    void enabledFalseStartsNothing() throws Exception {
+        Files.createDirectories(plugins.resolve("StaffSee"));
+        Files.writeString(plugins.resolve("StaffSee/config.yml"), "enabled: false\n");
+        ServerRun server = new ServerRun(plugins);
+
+        assertEquals("[Admin] /staffsee help\n", server.run("join Admin op", "say Admin /staffsee"));
+        assertTrue(server.run("join Bob", "say Admin /sc hi").contains("/sc [message]"));
+        server.stop();
+        assertFalse(Files.exists(plugins.resolve("StaffSee/player_logs.yml")));
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the Bukkit API's BlockPlaceEvent: a player places a block. */
+package org.bukkit.event.block;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerEvent;
+
+public class BlockPlaceEvent extends PlayerEvent {
+
+    public BlockPlaceEvent(Player player) {
+        super(player);
+    }
+}
