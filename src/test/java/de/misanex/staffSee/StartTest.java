@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -63,5 +64,28 @@ class StartTest {
         assertTrue(server.run("join Bob", "say Admin /sc hi").contains("/sc [message]"));
         server.stop();
         assertFalse(Files.exists(plugins.resolve("StaffSee/player_logs.yml")));
+    }
+
+    @Test
+    void configSwitchesTurnPartsOffAndBoundTheLog() throws Exception {
+        String config = new String(StaffSee.class.getResourceAsStream("/config.yml").readAllBytes(),
+            StandardCharsets.UTF_8);
+        Files.createDirectories(plugins.resolve("StaffSee"));
+        Files.writeString(plugins.resolve("StaffSee/config.yml"), config
+            .replace("prevent-attacking: true", "prevent-attacking: false")
+            .replace("snapshot-system: true", "snapshot-system: false")
+            .replace("max-entries-per-player: 50", "max-entries-per-player: 2")
+            .replace("staffchat:\n  enabled: true", "staffchat:\n  enabled: false"));
+        ServerRun server = new ServerRun(plugins);
+
+        server.run("join Admin op", "join Bob", "say Admin /staffsee freeze Bob");
+        assertEquals("* Bob hit Admin\n", server.run("attack Bob Admin"));
+        assertEquals("[Admin] &cStaff chat is disabled.\n", server.run("say Admin /sc hi"));
+        assertFalse(server.run("say Admin /staffsee invsee Bob", "look Admin").contains("7=ARROW"));
+        server.run("close Admin", "say Admin /staffsee note Bob one", "say Admin /staffsee note Bob two",
+            "say Admin /staffsee note Bob three");
+        String notes = server.run("say Admin /staffsee notes Bob");
+        assertFalse(notes.contains("- one "));
+        assertTrue(notes.contains("- two ") && notes.contains("- three "));
     }
 }

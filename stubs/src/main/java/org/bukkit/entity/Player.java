@@ -108,7 +108,7 @@ public class Player extends Entity implements CommandSender {
     /** A move fires the move event first; a cancel, or a teleport while it runs, undoes the move. */
     public void move(Location to) {
         int before = teleports;
-        PlayerMoveEvent event = new PlayerMoveEvent(this, location, to);
+        PlayerMoveEvent event = new PlayerMoveEvent(this);
         server.getPluginManager().callEvent(event);
         if (!event.isCancelled() && teleports == before) {
             location = to;
@@ -287,7 +287,7 @@ public class Player extends Entity implements CommandSender {
             + "\n  effects: " + effects.values()
             + "\n  boss bars: " + bossBars
             + "\n  last title: " + lastTitle
-            + "\n  can't see: " + hidden
+            + "\n  can't see: " + hidden + ", metadata: " + metadata
             + "\n  inventory: " + inventory
             + "\n  ender chest: " + enderChest
             + "\n  open view: " + (openInventory != null ? "\"" + openInventory.getTitle() + "\" " + openInventory : "none")

@@ -10,7 +10,8 @@ public class FixedMetadataValue {
         this.value = value;
     }
 
-    public Object value() {
-        return value;
+    @Override
+    public String toString() {
+        return String.valueOf(value);
     }
 }

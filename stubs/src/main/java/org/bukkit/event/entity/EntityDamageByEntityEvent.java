@@ -6,18 +6,13 @@ import org.bukkit.event.Event;
 
 public class EntityDamageByEntityEvent extends Event {
     private final Entity damager;
-    private final Entity entity;
 
+    /** The entity attacked is not kept: nothing here reads it. */
     public EntityDamageByEntityEvent(Entity damager, Entity entity) {
         this.damager = damager;
-        this.entity = entity;
     }
 
     public Entity getDamager() {
         return damager;
-    }
-
-    public Entity getEntity() {
-        return entity;
     }
 }
