@@ -25,6 +25,7 @@ import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.potion.PotionEffect;
@@ -103,8 +104,13 @@ public class Console {
             case "console" -> server.dispatch(server.getConsoleSender(), rest(text, 1).replaceFirst("^/", ""));
             case "tab" -> server.print("[" + words[1] + "] tab: "
                 + server.tabComplete(player(words[1]), rest(text, 2).replaceFirst("^/", "")));
-            case "rightclick" -> call(new PlayerInteractEntityEvent(player(words[1]), player(words[2])),
-                words[1] + " right-clicked " + words[2]);
+            case "rightclick" -> {
+                // As a client does, the main hand is tried first, then the off hand.
+                call(new PlayerInteractEntityEvent(player(words[1]), player(words[2]), EquipmentSlot.HAND),
+                    words[1] + " right-clicked " + words[2]);
+                call(new PlayerInteractEntityEvent(player(words[1]), player(words[2]), EquipmentSlot.OFF_HAND),
+                    words[1] + " right-clicked " + words[2] + " with the off hand");
+            }
             case "attack" -> {
                 Player target = player(words[2]);
                 if (call(new EntityDamageByEntityEvent(player(words[1]), target), words[1] + " hit " + words[2])) {

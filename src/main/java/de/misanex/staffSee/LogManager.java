@@ -110,9 +110,10 @@ public class LogManager {
 
     public void saveLogs() {
         File file = new File(plugin.getDataFolder(), "player_logs.yml");
-        // Loading first means UUIDs removed by clearLogs stay in the file and come back on the
-        // next load.
+        // The file's other keys are kept; its logs section is rebuilt from memory, so UUIDs
+        // removed by clearLogs are dropped from it.
         FileConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("logs", null);
 
         for (Map.Entry<UUID, List<LogEntry>> entry : playerLogs.entrySet()) {
             String uuid = entry.getKey().toString();

@@ -1,5 +1,6 @@
 package de.misanex.staffSee;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -16,9 +17,10 @@ public class SnapshotManager {
     private final Map<UUID, ItemStack[]> enderChestSnapshots = new HashMap<>();
 
     public void createSnapshot(Player player) {
-        // The array is cloned but the ItemStacks inside it are shared with the live inventory.
-        inventorySnapshots.put(player.getUniqueId(), player.getInventory().getContents().clone());
-        enderChestSnapshots.put(player.getUniqueId(), player.getEnderChest().getContents().clone());
+        // The ItemStacks are copied, so later changes to the live inventory leave the snapshot as
+        // it was.
+        inventorySnapshots.put(player.getUniqueId(), copy(player.getInventory().getContents()));
+        enderChestSnapshots.put(player.getUniqueId(), copy(player.getEnderChest().getContents()));
     }
 
     public boolean hasSnapshot(Player player) {
@@ -33,8 +35,8 @@ public class SnapshotManager {
             return false;
         }
 
-        player.getInventory().setContents(inventorySnapshots.get(uuid));
-        player.getEnderChest().setContents(enderChestSnapshots.get(uuid));
+        player.getInventory().setContents(copy(inventorySnapshots.get(uuid)));
+        player.getEnderChest().setContents(copy(enderChestSnapshots.get(uuid)));
         player.updateInventory();
 
         // The snapshot is kept, so it can be restored again
@@ -49,5 +51,9 @@ public class SnapshotManager {
 
     public ItemStack[] getSnapshot(Player player) {
         return inventorySnapshots.get(player.getUniqueId());
+    }
+
+    private static ItemStack[] copy(ItemStack[] items) {
+        return Arrays.stream(items).map(item -> item == null ? null : item.clone()).toArray(ItemStack[]::new);
     }
 }

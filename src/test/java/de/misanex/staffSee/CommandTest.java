@@ -64,11 +64,13 @@ class CommandTest {
         assertTrue(server.run("say Admin /staffsee vanish").contains("&aYou are now vanished."));
         assertTrue(server.run("look Bob").contains("can't see: [Admin]"));
         assertTrue(server.run("look Mod").contains("can't see: []"));
+        assertTrue(server.run("join Carl", "look Carl").contains("can't see: [Admin]"));
         assertTrue(server.run("say Admin /staffsee vanish").contains("&aYou are visible again."));
         assertTrue(server.run("look Bob").contains("can't see: []"));
 
-        server.run("say Admin /staffsee vanish", "quit Admin", "join Carl", "join Admin op");
-        assertTrue(server.run("look Carl").contains("can't see: []"));
+        server.run("say Admin /staffsee vanish", "quit Admin", "join Dan", "join Admin op");
+        assertTrue(server.run("look Dan").contains("can't see: []"));
+        assertTrue(server.run("look Bob").contains("can't see: []"));
         assertTrue(server.run("say Admin /staffsee vanish").contains("now vanished"));
     }
 
@@ -132,7 +134,8 @@ class CommandTest {
         assertTrue(server.run("say Admin /staffsee spy").contains("&aSocial spy enabled."));
         assertTrue(server.run("say Bob /tell Admin meet me").contains(
             "[Admin] &8[&cSPY&8] &eBob &7messaged &eAdmin&7: &fmeet me"));
-        assertFalse(server.run("say Bob /r sure").contains("SPY"));
+        assertTrue(server.run("say Bob /r sure thing").contains("[Admin] &8[&cSPY&8] &eBob &7replied&7: &fsure thing"));
+        assertFalse(server.run("say Bob /tell Admin").contains("SPY"));
         server.run("say Admin /staffsee spy");
         assertFalse(server.run("say Bob /msg Admin again").contains("SPY"));
     }

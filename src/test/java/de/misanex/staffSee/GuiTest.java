@@ -47,7 +47,9 @@ class GuiTest {
 
     @Test
     void restoreAsksFirstThenPutsTheSnapshotBackAndLogsIt() {
-        server.run("say Admin /staffsee invsee Bob", "click Admin 9", "click Admin 7");
+        server.run("say Admin /staffsee invsee Bob");
+        server.player("Bob").getInventory().getItem(0).setAmount(1);
+        server.run("click Admin 9", "click Admin 7");
         assertTrue(look("Bob").contains("inventory: empty"));
         assertTrue(look("Admin").contains("open view: \"&8Restore &eBob&8?\" 0=DIAMOND x5"));
 
@@ -55,6 +57,9 @@ class GuiTest {
         assertTrue(look("Admin").contains("open view: \"&8Inventory of &eBob\""));
         String restored = server.run("click Admin 7", "click Admin 20");
         assertEquals("[Admin] &aInventory restored from the snapshot.\n", restored);
+        assertTrue(look("Bob").contains("inventory: 0=DIAMOND x5\n"));
+        server.player("Bob").getInventory().getItem(0).setAmount(1);
+        server.run("say Admin /staffsee menu Bob", "click Admin 14", "click Admin 7", "click Admin 20");
         assertTrue(look("Bob").contains("inventory: 0=DIAMOND x5\n"));
         assertTrue(server.run("say Admin /staffsee history Bob").contains("Inventory restored from snapshot (by Admin)"));
 
@@ -97,7 +102,8 @@ class GuiTest {
     @Test
     void quickInspectOpensWithTheStaffItemAndItsButtonsAct() {
         server.run("item Admin 0 BLAZE_ROD 1 &eStaff Tool", "item Bob 38 DIAMOND_CHESTPLATE", "effect Bob SPEED 30 1");
-        assertEquals("[Admin] &aInspecting Bob.\n* Admin right-clicked Bob: cancelled\n", server.run("rightclick Admin Bob"));
+        assertEquals("[Admin] &aInspecting Bob.\n* Admin right-clicked Bob: cancelled\n"
+            + "* Admin right-clicked Bob with the off hand\n", server.run("rightclick Admin Bob"));
 
         assertTrue(server.run("click Admin 22", "look Admin").contains("20=DIAMOND_CHESTPLATE x1, 49=ARROW"));
         assertTrue(server.run("click Admin 49", "click Admin 23", "look Admin").contains("10=POTION x1 \"&dspeed 2 &7(0:30)\""));
@@ -112,7 +118,8 @@ class GuiTest {
         server.run("rightclick Admin Bob", "click Admin 20");
         assertTrue(look("Admin").contains("open view: \"&8Inventory of &eBob\""));
         server.run("close Admin", "item Admin 0 BLAZE_ROD");
-        assertEquals("* Admin right-clicked Bob\n", server.run("rightclick Admin Bob"));
+        assertEquals("* Admin right-clicked Bob\n* Admin right-clicked Bob with the off hand\n",
+            server.run("rightclick Admin Bob"));
     }
 
     @Test

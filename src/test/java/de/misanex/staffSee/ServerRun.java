@@ -16,9 +16,10 @@ class ServerRun {
     private final StringBuilder output = new StringBuilder();
     private final Server server = new Server(line -> output.append(line).append('\n'));
     private final Console console = new Console(server);
+    final StaffSee plugin;
 
     ServerRun(Path pluginsFolder) throws Exception {
-        server.load(new File(StaffSee.class.getProtectionDomain().getCodeSource().getLocation().toURI()),
+        plugin = (StaffSee) server.load(new File(StaffSee.class.getProtectionDomain().getCodeSource().getLocation().toURI()),
             pluginsFolder.toFile());
     }
 

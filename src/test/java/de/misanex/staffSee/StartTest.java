@@ -8,6 +8,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -43,6 +45,12 @@ class StartTest {
         assertTrue(second.run("say Admin /staffsee notes Bob").contains("- stole diamonds (by Admin"));
         assertTrue(second.run("move Bob 5 64 5", "look Bob").contains("location 0.0, 64.0, 0.0"));
         assertTrue(second.run("look Bob").contains("can't see: [Admin]"));
+
+        second.plugin.getLogManager().clearLogs(second.player("Bob").getUniqueId());
+        second.stop();
+        ServerRun third = new ServerRun(plugins);
+        third.run("join Bob", "join Admin op");
+        assertTrue(third.run("say Admin /staffsee notes Bob").contains("No notes"));
     }
 
     @Test
@@ -74,6 +82,7 @@ class StartTest {
         Files.writeString(plugins.resolve("StaffSee/config.yml"), config
             .replace("prevent-attacking: true", "prevent-attacking: false")
             .replace("snapshot-system: true", "snapshot-system: false")
+            .replace("content-slots-end: 35", "content-slots-end: 30")
             .replace("max-entries-per-player: 50", "max-entries-per-player: 2")
             .replace("staffchat:\n  enabled: true", "staffchat:\n  enabled: false"));
         ServerRun server = new ServerRun(plugins);
@@ -87,5 +96,9 @@ class StartTest {
         String notes = server.run("say Admin /staffsee notes Bob");
         assertFalse(notes.contains("- one "));
         assertTrue(notes.contains("- two ") && notes.contains("- three "));
+
+        server.player("Bob").getEnderChest().setItem(26, new ItemStack(Material.STONE));
+        server.run("say Admin /staffsee invsee Bob", "click Admin 6", "close Admin");
+        assertTrue(server.run("look Bob").contains("ender chest: 26=STONE x1\n"));
     }
 }

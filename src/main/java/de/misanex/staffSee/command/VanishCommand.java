@@ -102,8 +102,8 @@ public class VanishCommand implements CommandExecutor {
     }
 
     /**
-     * Acts only when the joining player is already in the set, and hides them from online players
-     * without staffsee.vanish.
+     * Hides a joining player who is already in the set from online players without
+     * staffsee.vanish, and hides vanished online players from a joining player without it.
      */
     public void onPlayerJoin(Player player) {
         // Hide a joining vanished player from players without vanish permission
@@ -114,12 +114,25 @@ public class VanishCommand implements CommandExecutor {
                 }
             }
         }
+
+        // Hide players who are already vanished from a joining player without vanish permission
+        if (!player.hasPermission("staffsee.vanish")) {
+            for (Player online : plugin.getServer().getOnlinePlayers()) {
+                if (isVanished(online)) {
+                    player.hidePlayer(plugin, online);
+                }
+            }
+        }
     }
 
     public void onPlayerQuit(Player player) {
-        // Dropping the UUID on quit means a vanished player comes back visible, and any later save
-        // no longer lists them.
-        vanishedPlayers.remove(player.getUniqueId());
+        // Dropping the UUID on quit means a vanished player comes back visible, so they are shown
+        // to everyone again, and any later save no longer lists them.
+        if (vanishedPlayers.remove(player.getUniqueId())) {
+            for (Player online : plugin.getServer().getOnlinePlayers()) {
+                online.showPlayer(plugin, player);
+            }
+        }
     }
 
     /**

@@ -3,11 +3,10 @@ package de.misanex.staffSee.listener;
 import de.misanex.staffSee.StaffSee;
 import de.misanex.staffSee.command.StaffChatCommand;
 
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -18,8 +17,8 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 public class AsyncPlayerChatListener implements Listener {
 
     private final StaffSee plugin;
-    private final Set<UUID> awaitingNoteInput = new HashSet<>();
-    private final Map<UUID, Player> noteTargets = new HashMap<>();
+    private final Set<UUID> awaitingNoteInput = ConcurrentHashMap.newKeySet();
+    private final Map<UUID, Player> noteTargets = new ConcurrentHashMap<>();
 
     public AsyncPlayerChatListener(StaffSee plugin) {
         this.plugin = plugin;

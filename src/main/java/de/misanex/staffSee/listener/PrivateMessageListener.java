@@ -56,20 +56,23 @@ public class PrivateMessageListener implements Listener {
             return;
         }
 
-        // Extract target and message from command
-        String[] parts = event.getMessage().substring(1).split("\\s+", 3);
-        // Commands with fewer than three words are not relayed. For example "/r hello" splits into
-        // only two parts.
-        if (parts.length < 3) {
+        // Extract target and message from command; a reply names no target, so all after the
+        // command word is the message.
+        String commandName = message.substring(1).split("\\s+")[0];
+        boolean reply = commandName.equals("r") || commandName.equals("reply");
+        String[] parts = event.getMessage().substring(1).split("\\s+", reply ? 2 : 3);
+        // Commands without a message are not relayed, nor other commands without a target.
+        if (parts.length < (reply ? 2 : 3)) {
             return; // Invalid command format
         }
 
-        String targetName = parts[1];
-        String privateMessage = parts.length > 2 ? parts[2] : "";
+        String targetName = reply ? "" : parts[1];
+        String privateMessage = parts[parts.length - 1];
 
         // Format the spy message
         String spyMessage = ChatColor.translateAlternateColorCodes('&', 
-            "&8[&cSPY&8] &e" + sender.getName() + " &7messaged &e" + targetName + "&7: &f" + privateMessage);
+            "&8[&cSPY&8] &e" + sender.getName() + (reply ? " &7replied" : " &7messaged &e" + targetName)
+                + "&7: &f" + privateMessage);
 
         // Send to all spying players
         for (UUID spyingPlayerId : spyingPlayers) {
