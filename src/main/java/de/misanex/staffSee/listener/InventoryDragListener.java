@@ -4,8 +4,6 @@ import de.misanex.staffSee.StaffSee;
 import de.misanex.staffSee.gui.InspectGui;
 import de.misanex.staffSee.gui.InvSeeGui;
 
-import java.util.Set;
-
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryDragEvent;
@@ -32,8 +30,7 @@ public class InventoryDragListener implements Listener {
         }
 
         // Check if any of the slots being dragged into lie outside the GUI
-        for (Integer integer : (Set<Integer>) event.getRawSlots()) {
-            int slot = integer;
+        for (int slot : event.getRawSlots()) {
             if (slot >= inventory.getSize()) {
                 // Dragging into player's inventory, cancel it
                 event.setCancelled(true);
